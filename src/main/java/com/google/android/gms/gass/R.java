@@ -1,0 +1,73 @@
+package com.google.android.gms.gass;
+
+public final class R {
+
+	public static final class attr {
+
+		public static final int adSize = 2130771968;
+
+		public static final int adSizes = 2130771969;
+
+		public static final int adUnitId = 2130771970;
+	}
+
+	public static final class drawable {
+		public static final int anp_bell = 2130837504;
+		public static final int anp_clock = 2130837505;
+		public static final int anp_cloud = 2130837506;
+		public static final int anp_event = 2130837507;
+		public static final int anp_heart = 2130837508;
+		public static final int anp_message = 2130837509;
+		public static final int anp_star = 2130837510;
+		public static final int app_banner = 2130837511;
+		public static final int app_icon = 2130837512;
+	}
+
+	public static final class integer {
+		public static final int google_play_services_version = 0x7f030000;
+	}
+
+	public static final class string {
+		public static final int app_name = 2130968583;
+		public static final int common_google_play_services_unknown_issue = 0x7f040000;
+		public static final int s1 = 2130968577;
+		public static final int s2 = 2130968578;
+		public static final int s3 = 2130968579;
+		public static final int s4 = 2130968580;
+		public static final int s5 = 2130968581;
+		public static final int s6 = 2130968582;
+	}
+
+	public static final class style {
+		public static final int Theme_IAPTheme = 2131034112;
+		public static final int UnityThemeSelector = 2131034113;
+		public static final int UnityThemeSelector_Translucent = 2131034114;
+	}
+
+	public static final class styleable {
+
+		public static final int[] AdsAttrs = { 0x7f010000,
+				0x7f010001, 0x7f010002 };
+
+		/**
+		 * <p>
+		 * This symbol is the offset where the {@link com.google.android.gms.gass.R.attr#adSize} attribute's
+		 * value can be found in the {@link #AdsAttrs} array.
+		 */
+		public static final int AdsAttrs_adSize = 0;
+
+		/**
+		 * <p>
+		 * This symbol is the offset where the {@link com.google.android.gms.gass.R.attr#adSizes} attribute's
+		 * value can be found in the {@link #AdsAttrs} array.
+		 */
+		public static final int AdsAttrs_adSizes = 1;
+
+		/**
+		 * <p>
+		 * This symbol is the offset where the {@link com.google.android.gms.gass.R.attr#adUnitId} attribute's
+		 * value can be found in the {@link #AdsAttrs} array.
+		 */
+		public static final int AdsAttrs_adUnitId = 2;
+	}
+}
