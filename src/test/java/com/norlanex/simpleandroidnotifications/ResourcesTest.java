@@ -12,7 +12,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,15 +75,14 @@ public class ResourcesTest {
 	}
 
 	private void assertWindow(int style, boolean fullscreen, boolean noTitle, boolean translucent) {
-		int[] window = { android.R.attr.windowFullscreen, android.R.attr.windowNoTitle,
-				android.R.attr.windowIsTranslucent };
-		Arrays.sort(window);
+		// sorted by id, as obtainStyledAttributes wants them
+		int[] window = { android.R.attr.windowNoTitle, android.R.attr.windowIsTranslucent,
+				android.R.attr.windowFullscreen };
 		TypedArray a = new ContextThemeWrapper(context, style).obtainStyledAttributes(window);
 		String name = context.getResources().getResourceEntryName(style);
-		assertEquals(name, fullscreen, a.getBoolean(Arrays.binarySearch(window, android.R.attr.windowFullscreen), false));
-		assertEquals(name, noTitle, a.getBoolean(Arrays.binarySearch(window, android.R.attr.windowNoTitle), false));
-		assertEquals(name, translucent,
-				a.getBoolean(Arrays.binarySearch(window, android.R.attr.windowIsTranslucent), false));
+		assertEquals(name, noTitle, a.getBoolean(0, false));
+		assertEquals(name, translucent, a.getBoolean(1, false));
+		assertEquals(name, fullscreen, a.getBoolean(2, false));
 		a.recycle();
 	}
 
